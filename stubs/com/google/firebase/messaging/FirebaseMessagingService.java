@@ -11,10 +11,10 @@ import android.os.IBinder;
 public class FirebaseMessagingService extends Service {
   @Override
   public int onStartCommand(Intent intent, int flags, int startId) {
-    if (intent != null && "com.google.firebase.MESSAGING_EVENT".equals(intent.getAction())) {
+    String action = intent != null ? intent.getAction() : null;
+    if ("com.google.firebase.MESSAGING_EVENT".equals(action)) {
       onMessageReceived(new RemoteMessage(intent.getExtras()));
-    } else if (intent != null
-        && "com.google.firebase.messaging.NEW_TOKEN".equals(intent.getAction())) {
+    } else if ("com.google.firebase.messaging.NEW_TOKEN".equals(action)) {
       onNewToken(intent.getStringExtra("token"));
     }
     stopSelf(startId);

@@ -71,10 +71,7 @@ public class BrareriaLauncher extends CordovaPlugin {
     }
   }
 
-  /**
-   * Sends { data, title, body } to a listening page; title and body come from the notification
-   * part and are left out when it has none. With no page, the notification part is posted.
-   */
+  /** Sends { data, title, body } to a listening page, else posts the notification part. */
   public static synchronized void deliverMessage(Context context, RemoteMessage message) {
     RemoteMessage.Notification notification = message.getNotification();
     if (pushCallback != null) {
@@ -94,7 +91,7 @@ public class BrareriaLauncher extends CordovaPlugin {
     } else if (notification != null) {
       post(context, notification);
     } else {
-      Log.i(TAG, "message dropped: no page listens and it has no notification");
+      Log.i(TAG, "message dropped: no page and no notification");
     }
   }
 

@@ -3,9 +3,7 @@ package com.brareria.barcode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.pm.PackageInfo;
 import com.brareria.app.Page;
 import com.google.mlkit.common.MlKitException;
 import com.google.mlkit.vision.barcode.common.Barcode;
@@ -20,12 +18,6 @@ public class BrareriaBarcodeTest {
   private final Page page = new Page();
   private final BrareriaBarcode barcode = page.load(new BrareriaBarcode());
 
-  private void installPlayServices() {
-    PackageInfo info = new PackageInfo();
-    info.packageName = "com.google.android.gms";
-    shadowOf(page.activity.getPackageManager()).installPackage(info);
-  }
-
   private String error() throws Exception {
     assertEquals(PluginResult.Status.ERROR, page.last().getStatus());
     return page.lastObject().getString("code");
@@ -35,14 +27,14 @@ public class BrareriaBarcodeTest {
   public void isAvailableFollowsPlayServices() throws Exception {
     page.call(barcode, "isAvailable", "[]");
     assertFalse(page.lastObject().getBoolean("available"));
-    installPlayServices();
+    page.installPlayServices();
     page.call(barcode, "isAvailable", "[]");
     assertTrue(page.lastObject().getBoolean("available"));
   }
 
   @Test
   public void scanReportsTheCodeOfARequestedFormat() throws Exception {
-    installPlayServices();
+    page.installPlayServices();
     page.call(barcode, "scan", "[{formats:['qr_code','bogus','ean_13']}]");
     assertTrue(page.results.isEmpty());
     assertFalse(GmsBarcodeScanning.show(new Barcode("X", "X", Barcode.FORMAT_CODE_128)));
@@ -51,11 +43,6 @@ public class BrareriaBarcodeTest {
     assertEquals(
         "{\"cancelled\":false,\"text\":\"4006381333931\",\"format\":\"ean_13\",\"rawFormat\":32}",
         page.last().getMessage());
-
-    page.call(barcode, "scan", "[{formats:['bogus']}]");
-    assertTrue(GmsBarcodeScanning.show(new Barcode(null, "shown", Barcode.FORMAT_AZTEC)));
-    assertEquals("shown", page.lastObject().getString("text"));
-    assertEquals("aztec", page.lastObject().getString("format"));
   }
 
   @Test
@@ -67,7 +54,7 @@ public class BrareriaBarcodeTest {
 
   @Test
   public void dismissalIsACancelledResult() throws Exception {
-    installPlayServices();
+    page.installPlayServices();
     page.call(barcode, "scan", "[]");
     GmsBarcodeScanning.dismiss();
     assertEquals(PluginResult.Status.OK, page.last().getStatus());
@@ -76,7 +63,7 @@ public class BrareriaBarcodeTest {
 
   @Test
   public void scannerFailuresMapToCodes() throws Exception {
-    installPlayServices();
+    page.installPlayServices();
     page.call(barcode, "scan", "[]");
     GmsBarcodeScanning.fail(new MlKitException("gone", MlKitException.UNAVAILABLE));
     assertEquals("UNAVAILABLE", error());

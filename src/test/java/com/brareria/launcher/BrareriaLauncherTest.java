@@ -11,18 +11,12 @@ import com.brareria.app.Page;
 import com.brareria.app.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class BrareriaLauncherTest {
   private final Page page = new Page();
   private final BrareriaLauncher launcher = page.load(new BrareriaLauncher());
-
-  /** Starts KdxMessagingService with the intent as Play services would. */
-  private void push(Intent intent) {
-    Robolectric.buildService(KdxMessagingService.class, intent).create().startCommand(0, 1);
-  }
 
   private Intent message(String title) {
     return new Intent("com.google.firebase.MESSAGING_EVENT")
@@ -32,10 +26,10 @@ public class BrareriaLauncherTest {
 
   @Test
   public void tokensReachThePageBeforeAndAfterListen() throws Exception {
-    push(new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "t1"));
+    Page.push(new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "t1"));
     page.call(launcher, "listen", "[]");
     assertEquals("{\"token\":\"t1\"}", page.last().getMessage());
-    push(new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "t2"));
+    Page.push(new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "t2"));
     assertEquals("{\"token\":\"t2\"}", page.last().getMessage());
     assertEquals(3, page.results.size());
   }
@@ -43,10 +37,10 @@ public class BrareriaLauncherTest {
   @Test
   public void messagesReachAListeningPage() throws Exception {
     page.call(launcher, "listen", "[]");
-    push(message("Order"));
+    Page.push(message("Order"));
     assertEquals("{\"data\":{\"order\":\"42\"},\"title\":\"Order\",\"body\":\"Ready\"}",
         page.last().getMessage());
-    push(message(null));
+    Page.push(message(null));
     assertEquals("{\"data\":{\"order\":\"42\"}}", page.last().getMessage());
   }
 
@@ -54,8 +48,8 @@ public class BrareriaLauncherTest {
   public void withNoPageANotificationIsPosted() throws Exception {
     page.call(launcher, "listen", "[]");
     launcher.onDestroy();
-    push(message(null));
-    push(message("Order"));
+    Page.push(message(null));
+    Page.push(message("Order"));
     Context context = page.activity.getApplicationContext();
     NotificationManager manager = context.getSystemService(NotificationManager.class);
     assertEquals(1, shadowOf(manager).size());

@@ -16,8 +16,7 @@ public class Task<T> {
   public interface OnFailureListener { void onFailure(Exception e); }
 
   private final List<Runnable> listeners = new ArrayList<>();
-  private boolean complete;
-  private boolean canceled;
+  private boolean complete, canceled;
   private T result;
   private Exception exception;
 
@@ -33,25 +32,14 @@ public class Task<T> {
     return listen(() -> { if (exception != null) listener.onFailure(exception); });
   }
 
-  public boolean setResult(T result) {
-    return finish(result, null, false);
-  }
-
-  public boolean setException(Exception exception) {
-    return finish(null, exception, false);
-  }
-
-  public boolean cancel() {
-    return finish(null, null, true);
-  }
-
   private Task<T> listen(Runnable listener) {
     if (complete) listener.run();
     else listeners.add(listener);
     return this;
   }
 
-  private boolean finish(T result, Exception exception, boolean canceled) {
+  /** Completes the task with a result, an exception or a cancel; false when already complete. */
+  public boolean complete(T result, Exception exception, boolean canceled) {
     if (complete) return false;
     this.result = result;
     this.exception = exception;

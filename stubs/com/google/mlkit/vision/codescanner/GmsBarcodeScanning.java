@@ -18,7 +18,7 @@ public class GmsBarcodeScanning {
   }
 
   static synchronized Task<Barcode> open(GmsBarcodeScannerOptions options) {
-    if (open != null) open.cancel();
+    if (open != null) open.complete(null, null, true);
     open = new Task<>();
     openFormats = options.formats;
     return open;
@@ -29,15 +29,15 @@ public class GmsBarcodeScanning {
     if (open == null || (openFormats != 0 && (openFormats & barcode.getFormat()) == 0)) {
       return false;
     }
-    return take().setResult(barcode);
+    return take().complete(barcode, null, false);
   }
 
   public static synchronized boolean dismiss() {
-    return open != null && take().cancel();
+    return open != null && take().complete(null, null, true);
   }
 
   public static synchronized boolean fail(Exception e) {
-    return open != null && take().setException(e);
+    return open != null && take().complete(null, e, false);
   }
 
   private static Task<Barcode> take() {
