@@ -48,6 +48,7 @@ public class BrareriaLauncherTest {
   public void withNoPageANotificationIsPosted() throws Exception {
     page.call(launcher, "listen", "[]");
     launcher.onDestroy();
+    int sent = page.results.size(); // the token, when an earlier test left one, is sent at listen
     Page.push(message(null));
     Page.push(message("Order"));
     Context context = page.activity.getApplicationContext();
@@ -60,6 +61,6 @@ public class BrareriaLauncherTest {
     assertEquals(context.getColor(R.color.kdx_notification), n.color);
     assertEquals("Order", n.extras.getString(Notification.EXTRA_TITLE));
     assertEquals("Ready", n.extras.getString(Notification.EXTRA_TEXT));
-    assertEquals(1, page.results.size());
+    assertEquals(sent, page.results.size());
   }
 }
