@@ -133,7 +133,7 @@ public class BrareriaScanner extends CordovaPlugin {
       // The application context keeps the registration independent of the activity; unregister
       // must use this same context to remove it.
       Context ctx = cordova.getActivity().getApplicationContext();
-      if (Build.VERSION.SDK_INT >= 33) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
         // Scanner broadcasts come from another process — must register as exported
         ctx.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
       } else {
