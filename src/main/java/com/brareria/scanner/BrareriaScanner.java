@@ -182,11 +182,10 @@ public class BrareriaScanner extends CordovaPlugin {
     JSONObject extras = new JSONObject();
     try {
       msg.put("action", intent.getAction());
-      Bundle bundle = intent.getExtras();
-      if (bundle != null) {
-        for (String key : bundle.keySet()) {
+      if (raw != null) {
+        for (String key : raw.keySet()) {
           // skip binary/complex extras; only scalars are forwarded
-          Object v = bundle.get(key);
+          Object v = raw.get(key);
           // Null values are skipped, so a key present with a null value does not appear in extras.
           if (v == null) continue;
           // Only scalars are kept, each as a string: a String "12345" and an Integer 3 become
